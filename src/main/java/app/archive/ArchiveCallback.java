@@ -1,0 +1,9 @@
+package app.archive;
+
+public interface ArchiveCallback {
+
+    void onComplete();
+
+    void onMessage(String message);
+
+}

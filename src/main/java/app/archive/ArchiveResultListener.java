@@ -1,0 +1,7 @@
+package app.archive;
+
+public interface ArchiveResultListener {
+
+    void onResult(String archiveFile, boolean success);
+
+}
