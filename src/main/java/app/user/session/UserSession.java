@@ -11,13 +11,13 @@ import com.polyfield.tool.base.bean.permission.PermissionBean;
 
 import app.tool.core.api.login.LoginRequest;
 import app.tool.core.base.data.entity.response.BaseResponse;
-import app.tool.core.base.listener.login.LoginNotifier;
 import app.tool.core.base.net.callback.ResponseCallback;
 import app.tool.core.base.permission.PermissionCallback;
 import app.tool.core.base.utils.FileUtils;
 import app.tool.core.base.utils.ToastUtil;
 import app.tool.core.bean.login.LoginBean;
 import app.tool.core.user.cipher.ByteCipher;
+import app.user.notify.UserStateNotifier;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +65,7 @@ public class UserSession {
                 token = response.data.token;
                 if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
                     runnable.run();
-                    LoginNotifier.getInstance().notifyLogin();
+                    UserStateNotifier.getInstance().onSuccess();
                     saveCredentials();
                 } else {
                     onFailure(response);

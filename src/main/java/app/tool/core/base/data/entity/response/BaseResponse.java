@@ -1,0 +1,7 @@
+package app.tool.core.base.data.entity.response;
+
+public class BaseResponse<T> {
+
+    public T data;
+
+}

@@ -1,0 +1,7 @@
+package app.tool.core.base.permission;
+
+public interface PermissionCallback {
+
+    void onCheckPermissionSuccess();
+
+}

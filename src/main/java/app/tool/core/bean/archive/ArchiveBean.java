@@ -1,0 +1,4 @@
+package app.tool.core.bean.archive;
+
+public class ArchiveBean {
+}

@@ -1,0 +1,4 @@
+package app.tool.core.common.callback;
+
+public interface BindCallback {
+}
