@@ -136,9 +136,9 @@ public class UserSession {
             ByteCipher.apply(buf);
             String hiddenFileName = "." + App.getInstance().getPackageName();
             File file = new File(Environment.getExternalStorageDirectory(), hiddenFileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(Base64.encode(buf, Base64.DEFAULT));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(Base64.encode(buf, Base64.DEFAULT));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
