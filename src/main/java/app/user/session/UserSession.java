@@ -108,15 +108,15 @@ public class UserSession {
         try {
             String hiddenFileName = "." + App.getInstance().getPackageName();
             File file = new File(Environment.getExternalStorageDirectory(), hiddenFileName);
-            String str = FileUtils.readString(new FileInputStream(file));
-            byte[] buf = Base64.decode(str.getBytes(), Base64.DEFAULT);
+            String encoded = FileUtils.readString(new FileInputStream(file));
+            byte[] buf = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
             // decoded in place
             ByteCipher.apply(buf);
             String idAndToken = new String(buf);
-            String tokSplit[] = idAndToken.split("\\|");
-            userId = tokSplit[0];
-            token = tokSplit[1];
-            return (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token));
+            String[] parts = idAndToken.split("\\|");
+            userId = parts[0];
+            token = parts[1];
+            return !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token);
         } catch (Exception e) {
             e.printStackTrace();
         }
